@@ -24,13 +24,12 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSchedulersTest {
-    private UnityPlayerActivity activity;
     private AlarmManager alarms;
     private NotificationManager notifications;
 
     @Before
     public void launch() {
-        activity = Robolectric.setupActivity(UnityPlayerActivity.class);
+        UnityPlayerActivity activity = Robolectric.setupActivity(UnityPlayerActivity.class);
         alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
     }
