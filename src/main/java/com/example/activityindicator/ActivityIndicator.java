@@ -33,17 +33,18 @@ public class ActivityIndicator {
 	}
 
 	static public void hide(){
-		if(_dialog!=null){
 			Activity activity = UnityPlayer.currentActivity;
 			activity.runOnUiThread(
 				new Runnable() {
 					@Override
 					public void run() {
-						_dialog.hide();
+						// Checked on the UI thread, after any show posted before this hide.
+						if(_dialog!=null){
+							_dialog.hide();
+						}
 					}
 				}
 			);
 			
-		}
 	}
 }

@@ -23,16 +23,26 @@ import org.robolectric.shadows.ShadowDialog;
 public class ActivityIndicatorTest {
 
     @Test
-    public void hideBeforeShowDoesNothingThenShowAndHideToggleOneAnimatedDialog() {
+    public void hideBeforeShowDoesNothingThenShowAndHideToggleOneAnimatedDialog() throws Exception {
         Robolectric.setupActivity(UnityPlayerActivity.class);
 
         ActivityIndicator.hide();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowDialog.getLatestDialog());
 
-        ActivityIndicator.show();
+        // The game's thread shows and at once hides, before the UI thread has made the dialog.
+        Thread game = new Thread(() -> {
+            ActivityIndicator.show();
+            ActivityIndicator.hide();
+        });
+        game.start();
+        game.join();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse(dialog.isShowing());
+
+        ActivityIndicator.show();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dialog.isShowing());
         AnimationDrawable frames = (AnimationDrawable) dialog.findViewById(R.id.animation).getBackground();
         assertTrue(frames.isRunning());
