@@ -41,6 +41,7 @@ public class NotificationSchedulersTest {
         long late = alarm.getTriggerAtMs() - System.currentTimeMillis() - seconds * 1000L;
         assertTrue(late <= 0 && late > -1000);
         alarm.operation.send();
+        alarms.cancel(alarm.operation);
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(notifications).getNotification(id);
     }
@@ -59,6 +60,10 @@ public class NotificationSchedulersTest {
         assertEquals("Title", shadowOf(posted).getContentTitle().toString());
         assertEquals("Text", shadowOf(posted).getContentText().toString());
         assertEquals(UnityPlayerActivity.class.getName(), opens(posted));
+
+        new localNotification().sendNotification("Later", "Later", "Later", 60, 8);
+        deliverOnlyAlarm(60, 8);
+        posted.contentIntent.send();
     }
 
     @Test
@@ -77,6 +82,10 @@ public class NotificationSchedulersTest {
         assertEquals("Title", shadowOf(posted).getContentTitle().toString());
         assertEquals("Text", shadowOf(posted).getContentText().toString());
         assertEquals(UnityPlayerActivity.class.getName(), opens(posted));
+
+        LocalNotification.scheduleNotification(4, UnityPlayerActivity.class.getName(), 30, "Later", "Later", "");
+        deliverOnlyAlarm(30, 4);
+        posted.contentIntent.send();
     }
 
     @Test

@@ -127,7 +127,7 @@ public class LocalNotification extends BroadcastReceiver{
 	
 		Intent notificationIntent = new Intent(context, unityClass_obj);
 		PendingIntent pendingIntent = PendingIntent.getActivity(
-	              context, 0, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+	              context, 0, notificationIntent, 0);
 	
 		//アイコン画像の取得
 		PackageManager pm = context.getPackageManager();

@@ -33,7 +33,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             context,
             0,
             context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()),
-            Intent.FLAG_ACTIVITY_NEW_TASK
+            0
         );
 
         //アイコン画像の取得
