@@ -158,8 +158,9 @@ public class LocalNotification extends BroadcastReceiver{
 			builder.setTicker(tickerText);
 		}
 		
-		// DEFAULT_ALL turns on the default sound, vibration and lights.
-		builder.setDefaults(Notification.DEFAULT_ALL);
+		// The default lights, and the default sound and vibration only where the schedule call asked.
+		builder.setDefaults(Notification.DEFAULT_LIGHTS
+				| (vibrate ? Notification.DEFAULT_VIBRATE : 0) | (sound ? Notification.DEFAULT_SOUND : 0));
 	    
 	    builder.setAutoCancel(true);
 	  
