@@ -121,7 +121,7 @@ public class LocalNotification extends BroadcastReceiver{
 		try {
 		    // unityClass must be the fully qualified name of the activity to open. If lookup
 		    // fails, unityClass_obj stays null.
-		    unityClass_obj = (Class<?>) Class.forName(unityClass);
+		    unityClass_obj = Class.forName(unityClass);
 		} catch (ClassNotFoundException e) {
 		}
 	

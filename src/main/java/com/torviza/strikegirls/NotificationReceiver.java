@@ -25,7 +25,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         String MESSAGE = intent.getStringExtra("MESSAGE");
         // A missing key falls back to 0. Notifications sharing a key replace one another when
         // posted.
-        Integer PRIMARY_KEY = intent.getIntExtra("PRIMARY_KEY", 0);
+        int PRIMARY_KEY = intent.getIntExtra("PRIMARY_KEY", 0);
         
 
         //通知がタップされたときに開くActivity
@@ -65,7 +65,6 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         builder.setDefaults(Notification.DEFAULT_ALL);
 
-        builder.setAutoCancel(true);
         //通知のマネージャを通して通知
         NotificationManager notiman = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         
