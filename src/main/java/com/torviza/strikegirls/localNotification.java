@@ -18,7 +18,7 @@ import java.util.Calendar;
 public class localNotification {
     public void sendNotification(
             String STATUSBARTXT, String TITLE,
-            String MESSAGE, int UNIXTIME, int PRIMARY_KEY) {
+            String MESSAGE, int SECONDS_FROM_NOW, int PRIMARY_KEY) {
     	Log.i("Unity", "SendNotificationStart");
     	
     	
@@ -34,12 +34,11 @@ public class localNotification {
 
         // 現在の時刻の取得
         Calendar calendar = Calendar.getInstance();
-        // UNIXTIME is added as seconds from now, not used as an absolute time: 60 fires one minute
-        // after the call.
+        // SECONDS_FROM_NOW is added to the current time: 60 fires one minute after the call.
         calendar.setTimeInMillis(System.currentTimeMillis());
 
         // 現在の時刻からN秒後を設定
-        calendar.add(Calendar.SECOND, UNIXTIME);
+        calendar.add(Calendar.SECOND, SECONDS_FROM_NOW);
 
         // Reusing a PRIMARY_KEY updates the extras and replaces the earlier pending alarm.
         PendingIntent sender = PendingIntent.getBroadcast(
